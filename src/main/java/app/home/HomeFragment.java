@@ -17,7 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * fetched splash JSON. The connect button passes through storage permissions to the intro or main
  * screen.
  */
-public final class HomeFragment extends c_2 implements View.OnClickListener {
+public final class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * These lists are static, so every instance shares them and they outlive the view; each is
      * cleared before it is refilled.
@@ -170,7 +170,7 @@ public final class HomeFragment extends c_2 implements View.OnClickListener {
                     final MoreAppsAdapter adapter = new MoreAppsAdapter(context, appLinks, iconUrls, appNames);
                     // This can run on the fetch thread through checkSplashAge, so the adapter is
                     // attached on the UI thread.
-                    g().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             appGrid.setAdapter(adapter);
@@ -226,7 +226,7 @@ public final class HomeFragment extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         rootView = inflater.inflate(
                 quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.layout.fragment_homefragment,
                 parent, false);
@@ -234,7 +234,7 @@ public final class HomeFragment extends c_2 implements View.OnClickListener {
         // Context comes from parent, which must be non-null, and is set before isNetworkAvailable
         // and checkSplashAge use it.
         context = parent.getContext();
-        prefs = new IntroPrefs(g());
+        prefs = new IntroPrefs(getActivity());
 
         bannerLayout = rootView.findViewById(quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.id.banner_layout);
         adSizeLayout = rootView.findViewById(quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.id.adsize);
@@ -245,7 +245,7 @@ public final class HomeFragment extends c_2 implements View.OnClickListener {
             bannerLayout.setVisibility(View.INVISIBLE);
             adSizeLayout.setVisibility(View.VISIBLE);
             com.google.android.gms.ads.c_2.a_2 builder =
-                    new com.google.android.gms.ads.c_2.a_2(g(), i().getString(quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.string.ads_native));
+                    new com.google.android.gms.ads.c_2.a_2(getActivity(), getResources().getString(quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.string.ads_native));
             builder.a(new NativeAdListener(this, rootView));
             k_2 adRequest = new k_2.a_2().a();
             com.google.android.gms.ads.formats.c_2.a_2 nativeBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
@@ -257,7 +257,7 @@ public final class HomeFragment extends c_2 implements View.OnClickListener {
             adSizeLayout.setVisibility(View.GONE);
         }
 
-        jumpAnimation = AnimationUtils.loadAnimation(g(), quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.anim.jump);
+        jumpAnimation = AnimationUtils.loadAnimation(getActivity(), quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.anim.jump);
         // Clears the shared static selection each time the view is built.
         selectedApps.clear();
         sessionStore = Prefs.getInstance(context);
@@ -266,7 +266,7 @@ public final class HomeFragment extends c_2 implements View.OnClickListener {
         connectButton = rootView.findViewById(R.id.connect);
         connectButton.setOnClickListener(this);
         appGrid = rootView.findViewById(R.id.grid_More_Apps);
-        GridLayoutManager gridManager = new GridLayoutManager(1, 0);
+        GridLayoutManager gridManager = new GridLayoutManager(context, 1, 0, false);
         appGrid.setLayoutManager(gridManager);
         overflowButton = rootView.findViewById(R.id.overflow);
         overflowButton.setOnClickListener(this);
@@ -277,8 +277,8 @@ public final class HomeFragment extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -298,7 +298,7 @@ public final class HomeFragment extends c_2 implements View.OnClickListener {
                         // Below M, storage permissions are granted at install, so navigation
                         // happens directly.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            Dexter.withActivity(g())
+                            Dexter.withActivity(getActivity())
                                     .withPermissions(
                                             Manifest.permission.READ_EXTERNAL_STORAGE,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -310,9 +310,9 @@ public final class HomeFragment extends c_2 implements View.OnClickListener {
                             String introStatus = preferences.get("intro");
                             try {
                                 if (introStatus.equalsIgnoreCase("1")) {
-                                    a(new Intent(context, MainActivity.class));
+                                    startActivity(new Intent(context, MainActivity.class));
                                 } else {
-                                    a(new Intent(context, IntroActivity.class));
+                                    startActivity(new Intent(context, IntroActivity.class));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -327,7 +327,7 @@ public final class HomeFragment extends c_2 implements View.OnClickListener {
                 break;
 
             case quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.id.overflow:
-                a(new Intent(context, MoreActivity.class));
+                startActivity(new Intent(context, MoreActivity.class));
                 break;
         }
     }

@@ -22,7 +22,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MoreAppsFragment extends c_2 implements
+public final class MoreAppsFragment extends Fragment implements
         View.OnClickListener {
 
 
@@ -191,7 +191,7 @@ private Prefs prefs;
                     final MoreAppsCardAdapter cardAdapter = new MoreAppsCardAdapter(context, popularLinks, popularIconUrls, popularNames);
                     // Adapters are attached through runOnUiThread because this method also runs on
                     // the background fetch thread after a response.
-                    g().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             popularRecycler.setAdapter(cardAdapter);
@@ -208,7 +208,7 @@ private Prefs prefs;
                         topTrendingLinks.add(link);
                     }
                     final MoreAppsBasicAdapter basicAdapter = new MoreAppsBasicAdapter(context, topTrendingLinks, topTrendingIconUrls, topTrendingNames);
-                    g().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             topTrendingRecycler.setAdapter(basicAdapter);
@@ -224,7 +224,7 @@ private Prefs prefs;
                         recommendedLinks.add(link);
                     }
                     final MoreAppsTitleAdapter titleAdapter = new MoreAppsTitleAdapter(context, recommendedLinks, recommendedIconUrls, recommendedNames);
-                    g().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             recommendedRecycler.setAdapter(titleAdapter);
@@ -240,7 +240,7 @@ private Prefs prefs;
                         chartsLinks.add(link);
                     }
                     final MoreAppsThumbAdapter thumbAdapter = new MoreAppsThumbAdapter(context, chartsLinks, chartsIconUrls, chartsNames);
-                    g().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             chartsRecycler.setAdapter(thumbAdapter);
@@ -256,7 +256,7 @@ private Prefs prefs;
                         editorChoiceLinks.add(link);
                     }
                     final MoreAppsGridAdapter gridAdapter = new MoreAppsGridAdapter(context, editorChoiceLinks, editorChoiceIconUrls, editorChoiceNames);
-                    g().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             editorChoiceRecycler.setAdapter(gridAdapter);
@@ -274,7 +274,7 @@ private Prefs prefs;
                     }
 
                     final AllAppsAdapter allAppsAdapter = new AllAppsAdapter(context, allAppLinks,allAppIconUrls, allAppNames);
-                    g().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             allAppsRecycler.setAdapter(allAppsAdapter);
@@ -307,7 +307,7 @@ private Prefs prefs;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ApiClient.request("splash_10/" + AppConstants.splashApiId, new ApiClient.ResponseCallback() {
+                ApiClient.get("splash_10/" + AppConstants.splashApiId, new ApiClient.ResponseCallback() {
 
                     @Override
                     public void onResponse(int code, String response) {
@@ -339,7 +339,7 @@ private Prefs prefs;
      */
     private boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager)
-                g().getSystemService(Context.CONNECTIVITY_SERVICE);
+                getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
@@ -352,7 +352,7 @@ private Prefs prefs;
      * Inflates the layout, binds the six recyclers and starts loading.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_morefragment, container, false);
         context = container.getContext();
@@ -379,19 +379,19 @@ private Prefs prefs;
         editorChoiceRecycler = (RecyclerView) rootView.findViewById(R.id.editorchoice);
         allAppsRecycler = (RecyclerView) rootView.findViewById(R.id.allapp);
 
-        GridLayoutManager gridLayoutManagerPopular = new GridLayoutManager(1, GridLayoutManager.HORIZONTAL);
+        GridLayoutManager gridLayoutManagerPopular = new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false);
         popularRecycler.setLayoutManager(gridLayoutManagerPopular);
-        GridLayoutManager gridLayoutManagerTopTrending = new GridLayoutManager(1, GridLayoutManager.HORIZONTAL);
+        GridLayoutManager gridLayoutManagerTopTrending = new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false);
         topTrendingRecycler.setLayoutManager(gridLayoutManagerTopTrending);
-        GridLayoutManager gridLayoutManagerRecommended = new GridLayoutManager(1, GridLayoutManager.HORIZONTAL);
+        GridLayoutManager gridLayoutManagerRecommended = new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false);
         recommendedRecycler.setLayoutManager(gridLayoutManagerRecommended);
-        GridLayoutManager gridLayoutManagerCharts = new GridLayoutManager(1, GridLayoutManager.HORIZONTAL);
+        GridLayoutManager gridLayoutManagerCharts = new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false);
         chartsRecycler.setLayoutManager(gridLayoutManagerCharts);
-        GridLayoutManager gridLayoutManagerEditorChoice = new GridLayoutManager(1, GridLayoutManager.HORIZONTAL);
+        GridLayoutManager gridLayoutManagerEditorChoice = new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false);
         editorChoiceRecycler.setLayoutManager(gridLayoutManagerEditorChoice);
         // The all-apps section is a vertical grid of 4 columns. The others are single-row
         // horizontal strips.
-        GridLayoutManager gridLayoutManagerAllApps = new GridLayoutManager(4, GridLayoutManager.VERTICAL);
+        GridLayoutManager gridLayoutManagerAllApps = new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
         allAppsRecycler.setLayoutManager(gridLayoutManagerAllApps);
 
         checkCacheAge();
@@ -400,8 +400,8 @@ private Prefs prefs;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

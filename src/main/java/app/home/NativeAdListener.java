@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.Fragment;
 
 import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R;
 
@@ -30,9 +30,9 @@ final class NativeAdListener implements f_2.a_2 {
     @Override
     public void a(f_2 nativeAd) {
         FrameLayout frameLayout = rootView.findViewById(R.id.native_advance_container);
-        c_2 fragment = homeFragment;
+        Fragment fragment = homeFragment;
         NativeAppInstallAdView adView =
-                (NativeAppInstallAdView) (fragment.P == null ? fragment.k() : fragment.P)
+                (NativeAppInstallAdView) fragment.getLayoutInflater()
                         .inflate(R.layout.advance_native_layout, null);
 
         j_2 videoController = nativeAd.j();

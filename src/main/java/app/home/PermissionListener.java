@@ -33,9 +33,9 @@ final class PermissionListener implements MultiplePermissionsListener {
             String introStatus = preferences.get("intro");
             try {
                 if (introStatus.equalsIgnoreCase("1")) {
-                    homeFragment.a(new Intent(homeFragment.context, MainActivity.class));
+                    homeFragment.startActivity(new Intent(homeFragment.context, MainActivity.class));
                 } else {
-                    homeFragment.a(new Intent(homeFragment.context, IntroActivity.class));
+                    homeFragment.startActivity(new Intent(homeFragment.context, IntroActivity.class));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

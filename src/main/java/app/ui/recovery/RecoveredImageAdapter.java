@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,13 +18,14 @@ import android.widget.ImageView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ao.i_2;
-import ao.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R;
 import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.appdata.activity.FullScreenRecoveredImageActivity;
-
-import bo.j_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +53,7 @@ final class RecoveredImageAdapter extends RecyclerView.Adapter< RecyclerView.Vie
 
     @Override
     public final
-    RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ThumbnailHolder(
                 LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recovered_result, viewGroup, false));
     }
@@ -65,12 +67,11 @@ final class RecoveredImageAdapter extends RecyclerView.Adapter< RecyclerView.Vie
         // and a recycled holder keeps the ones from its previous position.
         try {
             //load thumbnail
-            i_2 requestBuilder = ao.c_2.a(activity).a(paths.get(position));
-            k_2 transitionOptions = new bd.c_2();
-            transitionOptions.a = j_2.a(new bm.a_2.a_3().a(), "Argument must not be null");
-            requestBuilder.b = j_2.a((bd.c_2) transitionOptions, "Argument must not be null");
-            requestBuilder.c = false;
-            requestBuilder.a(R.drawable.placeholder).a(thumbnailHolder.image);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(paths.get(position));
+            TransitionOptions<?, Drawable> transitionOptions = new DrawableTransitionOptions();
+            transitionOptions.transition(new DrawableCrossFadeFactory.Builder().build());
+            requestBuilder.transition((DrawableTransitionOptions) transitionOptions);
+            requestBuilder.placeholder(R.drawable.placeholder).into(thumbnailHolder.image);
 
             // opens full screen image on clicking thumnail
             thumbnailHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import app.callback.ScanCallback;
 
 import app.model.AppEntry;
@@ -48,7 +51,7 @@ final class ScanResultAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup , int viewType) {
         return new ScanViewHolder(
                 LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_scan_result , viewGroup , false));
     }
@@ -61,14 +64,14 @@ final class ScanResultAdapter extends RecyclerView.Adapter {
         try {
             // The entry's label is used as the thumbnail's file path; load errors are ignored.
             File file = new File(items.get(position).label);
-            ao.c_2.b(context)
-                    .a(Drawable.class)
-                    .a(file)
-                    .a(200 , 200)
-                    .c()
-                    .a(at.j_2.b)
-                    .a(R.drawable.placeholder)
-                    .a(holder.image);
+            Glide.with(context)
+                    .as(Drawable.class)
+                    .load(file)
+                    .override(200 , 200)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.placeholder)
+                    .into(holder.image);
         } catch (Exception ignored) {
         }
 

@@ -56,7 +56,7 @@ final class SliderAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void a(ViewGroup container , Object object) {
+    public final void destroyItem(ViewGroup container , int position , Object object) {
 
         ((ViewPager) container).removeView((View)object);
     }

@@ -98,7 +98,7 @@ public class FullScreenRecoveredImageActivity extends AppCompatActivity {
         }
 
         @Override
-        public final void a(ViewGroup container, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 

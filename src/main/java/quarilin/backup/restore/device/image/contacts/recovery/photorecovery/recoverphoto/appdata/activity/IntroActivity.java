@@ -69,7 +69,7 @@ public class IntroActivity extends AppCompatActivity {
                 // Slides are indexed 0 to 2. Below 2 the button advances, and on slide 2 it ends
                 // the intro.
                 if (viewPager.getCurrentItem() < 2) {
-                    viewPager.setCurrentItem$2563266(viewPager.getCurrentItem() + 1);
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                     // The label changes only when the button reaches slide 2. The tab listener
                     // below sets "Next" for every position, including 2.
                     if (viewPager.getCurrentItem() == 2) {
@@ -93,10 +93,10 @@ public class IntroActivity extends AppCompatActivity {
         // false means the tabs are not rebuilt automatically when the adapter changes.
         tabLayout.setupWithViewPager(viewPager, false);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                int position = tab.e;
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 if (position == 0) {
                     nextButton.setText("Next");
                     imageView.setImageResource(R.drawable.slide_one);
@@ -111,6 +111,13 @@ public class IntroActivity extends AppCompatActivity {
                 }
             }
 
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
         });
     }
 }

@@ -97,7 +97,7 @@ public class RecoverPhotoActivity extends AppCompatActivity {
 
                     // Each load builds a new adapter and replaces the static one.
                     photoAdapter = new RecoveredImageAdapter(RecoverPhotoActivity.this, photoPaths);
-                    photoList.setLayoutManager(new GridLayoutManager());
+                    photoList.setLayoutManager(new GridLayoutManager(RecoverPhotoActivity.this, 3));
                     photoList.setAdapter(photoAdapter);
                 }
             } catch (Exception e) {

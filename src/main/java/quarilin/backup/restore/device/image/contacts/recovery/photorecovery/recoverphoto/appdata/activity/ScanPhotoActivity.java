@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.recovery.ScanResultAdapter;
 import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R;
 import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.splashexit.activity.SplashActivity;
-import callback.ScanCallback;
+import app.callback.ScanCallback;
 import app.model.AppEntry;
 import util.FileCopier;
 
@@ -149,7 +149,7 @@ public class ScanPhotoActivity extends AppCompatActivity {
         ProgressDialog progressDialog;
 
         @Override
-        public final void updateButtonText() {
+        public final void onSelectionChanged() {
             ScanPhotoActivity.this.updateRecoverButton();
         }
 

@@ -513,19 +513,19 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
 
         // The five section lists each get their own layout manager, built with 1 and HORIZONTAL. A
         // layout manager cannot be shared between RecyclerViews.
-        LinearLayoutManager layoutManager2 = new GridLayoutManager(1, LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager2 = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
         popularList.setLayoutManager(layoutManager2);
-        LinearLayoutManager layoutManager3 = new GridLayoutManager(1, LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager3 = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
         topTrendingList.setLayoutManager(layoutManager3);
-        LinearLayoutManager layoutManager4 = new GridLayoutManager(1, LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager4 = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
         recommendedList.setLayoutManager(layoutManager4);
-        LinearLayoutManager layoutManager5 = new GridLayoutManager(1, LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager5 = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
         chartsList.setLayoutManager(layoutManager5);
-        LinearLayoutManager layoutManager6 = new GridLayoutManager(1, LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager6 = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
         editorChoiceList.setLayoutManager(layoutManager6);
 
         // Only the all-apps list is built with 4 and VERTICAL.
-        GridLayoutManager layoutManager7 = new GridLayoutManager(4, GridLayoutManager.VERTICAL);
+        GridLayoutManager layoutManager7 = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         allAppList.setLayoutManager(layoutManager7);
 
         // This must come after all six RecyclerViews are looked up, because loadExitJson sets

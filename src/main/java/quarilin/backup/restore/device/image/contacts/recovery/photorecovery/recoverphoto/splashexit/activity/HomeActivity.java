@@ -4,7 +4,7 @@ import app.core.AppConstants;
 import app.core.AppRegistrationTask;
 
 import app.home.HomeFragment;
-import home.MoreFragment;
+import app.home.MoreAppsFragment;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -76,8 +76,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // Each tap adds a new HomeFragment under the same tag, and nothing here removes
                 // one added earlier.
                 FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
-                fr.add(new HomeFragment(), "HomeFragment");
-                fr.b();
+                fr.add(R.id.content, new HomeFragment(), "HomeFragment");
+                fr.commit();
                 break;
             case R.id.more:
                 moreIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -85,8 +85,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 privacyIcon.setColorFilter(ContextCompat.getColor(this, R.color.black));
                 rateUsIcon.setColorFilter(ContextCompat.getColor(this, R.color.black));
                 FragmentTransaction frs = getSupportFragmentManager().beginTransaction();
-                frs.add(new MoreFragment(), "MoreFragment");
-                frs.b();
+                frs.add(R.id.content, new MoreAppsFragment(), "MoreFragment");
+                frs.commit();
                 break;
             case R.id.more_app:
                 homeIcon.setColorFilter(ContextCompat.getColor(this, R.color.black));
@@ -192,8 +192,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         rateUsIcon.setOnClickListener(this);
         // The home tab is added at startup, before any tap.
         FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
-        fr.add(new HomeFragment(), "HomeFragment");
-        fr.b();
+        fr.add(R.id.content, new HomeFragment(), "HomeFragment");
+        fr.commit();
     }
 
     @Override

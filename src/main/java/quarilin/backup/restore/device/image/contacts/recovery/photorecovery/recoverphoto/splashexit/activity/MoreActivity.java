@@ -92,22 +92,22 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         editorChoiceList = (RecyclerView) findViewById(R.id.editorchoice);
         allAppList = (RecyclerView) findViewById(R.id.allapp);
         GridLayoutManager mLayoutManager1;
-        mLayoutManager1 = new GridLayoutManager(1, 0);
+        mLayoutManager1 = new GridLayoutManager(this, 1, 0, false);
         popularList.setLayoutManager(mLayoutManager1);
         GridLayoutManager mLayoutManager2;
-        mLayoutManager2 = new GridLayoutManager(1, 0);
+        mLayoutManager2 = new GridLayoutManager(this, 1, 0, false);
         topTrendingList.setLayoutManager(mLayoutManager2);
         GridLayoutManager mLayoutManager3;
-        mLayoutManager3 = new GridLayoutManager(1, 0);
+        mLayoutManager3 = new GridLayoutManager(this, 1, 0, false);
         recommendedList.setLayoutManager(mLayoutManager3);
         GridLayoutManager mLayoutManager4;
-        mLayoutManager4 = new GridLayoutManager(1, 0);
+        mLayoutManager4 = new GridLayoutManager(this, 1, 0, false);
         chartsList.setLayoutManager(mLayoutManager4);
         GridLayoutManager mLayoutManager5;
-        mLayoutManager5 = new GridLayoutManager(1, 0);
+        mLayoutManager5 = new GridLayoutManager(this, 1, 0, false);
         editorChoiceList.setLayoutManager(mLayoutManager5);
         GridLayoutManager allAppLayout;
-        allAppLayout = new GridLayoutManager(3, GridLayoutManager.VERTICAL);
+        allAppLayout = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         allAppList.setLayoutManager(allAppLayout);
         checkSplashCache();
     }
@@ -160,7 +160,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ApiClient.request("splash_10/" + AppConstants.splashApiId, new ApiClient.ResponseCallback() {
+                ApiClient.get("splash_10/" + AppConstants.splashApiId, new ApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(int statusCode, String responseJson) {
                         // Marks that a fresh response arrived, so an empty "data" array does not

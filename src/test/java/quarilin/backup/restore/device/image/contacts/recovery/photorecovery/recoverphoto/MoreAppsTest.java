@@ -1,0 +1,98 @@
+package quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.splashexit.activity.BackActivity;
+import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.splashexit.activity.HomeActivity;
+import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.splashexit.activity.MoreActivity;
+
+public class MoreAppsTest extends AppTestBase {
+    private static final int[] SECTIONS = {R.id.popular, R.id.toptrending, R.id.recommanded, R.id.charts, R.id.editorchoice, R.id.allapp};
+
+    private static int[] rows(View root) throws InterruptedException {
+        waitUntil(() -> count(root, R.id.allapp) >= 0);
+        int[] rows = new int[SECTIONS.length];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = count(root, SECTIONS[i]);
+        }
+        return rows;
+    }
+
+    @Test
+    public void overflowOpensMoreActivityWithSixRows() throws Exception {
+        homeWithList().findViewById(R.id.overflow).performClick();
+        Activity more = startNext();
+        assertTrue(more instanceof MoreActivity);
+        assertArrayEquals(new int[] {5, 5, 5, 5, 5, 5}, rows(more.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void moreTabShowsTheSameSixSections() throws Exception {
+        Activity home = homeWithList();
+        home.findViewById(R.id.more).performClick();
+        idleFor(100);
+        assertArrayEquals(new int[] {5, 5, 5, 5, 5, 5}, rows(home.findViewById(R.id.content)));
+        assertTrue(texts(home.findViewById(R.id.popular)).contains("Splash App 01"));
+    }
+
+    @Test
+    public void tappingAPromotedAppOpensItsLink() throws Exception {
+        RecyclerView row = homeWithList().findViewById(R.id.grid_More_Apps);
+        row.getChildAt(1).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://store.example/apps/splash02", open.getDataString());
+    }
+
+    @Test
+    public void backOnHomeOpensExitScreenWithRowsAndRatingDialog() throws Exception {
+        Activity home = homeWithList();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        Activity back = startNext();
+        assertTrue(back instanceof BackActivity);
+        assertArrayEquals(new int[] {4, 4, 4, 4, 4, 10}, rows(back.getWindow().getDecorView()));
+        assertTrue(texts(back.findViewById(R.id.popular)).contains("Exit App 01"));
+        idleFor(100);
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertTrue(rating.isShowing());
+        View bar = rating.findViewById(R.id.rate_bar);
+        bar.requestFocus();
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
+        assertFalse(rating.isShowing());
+    }
+
+    @Test
+    public void backOnExitScreenShowsExitDialogWithAd() throws Exception {
+        Activity back = start(BackActivity.class);
+        idleFor(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rate).performClick();
+        back.onBackPressed();
+        idleFor(100);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(texts(exit.findViewById(R.id.native_advance_container)).contains("Test Ad"));
+        exit.findViewById(R.id.home).performClick();
+        assertTrue(startNext() instanceof HomeActivity);
+        assertTrue(back.isFinishing());
+        Activity again = start(BackActivity.class);
+        again.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        assertTrue(again.isFinishing());
+    }
+}
