@@ -81,6 +81,7 @@ public class RecoveredTest extends AppTestBase {
         ViewPager pager = full.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        assertEquals(3, pager.getChildCount());
     }
 
     @Test
