@@ -25,6 +25,12 @@ import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.reco
 
 public class HomeTest extends AppTestBase {
 
+    /** Stores a list of five "Cached" apps where the home tab keeps the store's answer. */
+    private void cacheList() {
+        Prefs.getInstance(app);
+        Prefs.setPreference("splash1_json", "{\"data\":[" + "{\"application_name\":\"Cached\",\"application_link\":\"l\",\"icon\":\"i\"},".repeat(5) + "]}");
+    }
+
     @Test
     public void splashOpensHomeWithPromotedRowAndNativeAd() throws Exception {
         start(SplashActivity.class);
@@ -57,8 +63,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void offlineHomeShowsBannerAndCachedList() throws Exception {
-        Prefs.getInstance(app);
-        Prefs.setPreference("splash1_json", "{\"data\":[" + "{\"application_name\":\"Cached\",\"application_link\":\"l\",\"icon\":\"i\"},".repeat(5) + "]}");
+        cacheList();
         offline();
         Activity home = start(HomeActivity.class);
         settle();
@@ -71,8 +76,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void listYoungerThanSixHoursComesFromPrefsOlderIsFetched() throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        Prefs.getInstance(app);
-        Prefs.setPreference("splash1_json", "{\"data\":[" + "{\"application_name\":\"Cached\",\"application_link\":\"l\",\"icon\":\"i\"},".repeat(5) + "]}");
+        cacheList();
         Prefs.setPreference("time_of_get_app_splash", format.format(new Date(System.currentTimeMillis() - 5 * 3600_000L - 3500_000L)));
         Activity fresh = start(HomeActivity.class);
         settle();
