@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.splashexit.activity.BackActivity;
@@ -51,8 +54,17 @@ public class MoreAppsTest extends AppTestBase {
     }
 
     @Test
-    public void tappingAPromotedAppOpensItsLink() throws Exception {
-        RecyclerView row = homeWithList().findViewById(R.id.grid_More_Apps);
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void promotedRowScrollsIntoViewOnAPhoneAndATapOpensTheLink() throws Exception {
+        Activity home = homeWithList();
+        RecyclerView row = home.findViewById(R.id.grid_More_Apps);
+        ScrollView tab = (ScrollView) row.getParent().getParent();
+        tab.scrollTo(0, tab.getChildAt(0).getHeight());
+        Rect shown = new Rect();
+        for (View view : new View[] {home.findViewById(R.id.overflow), row.getChildAt(0), row.getChildAt(4)}) {
+            assertTrue(view.getHeight() > 0 && view.getGlobalVisibleRect(shown));
+            assertEquals(view.getWidth() + "x" + view.getHeight(), shown.width() + "x" + shown.height());
+        }
         row.getChildAt(1).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
