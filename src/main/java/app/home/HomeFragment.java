@@ -36,6 +36,7 @@ import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.k_2;
 import com.karumi.dexter.Dexter;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -76,8 +77,8 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
     public RecyclerView appGrid;
 
     /**
-     * Set once any server response arrives, so an empty cached "data" array cannot start another
-     * fetch from showCachedSplash.
+     * Set once any server response arrives, so an empty cached body or "data" array cannot start
+     * another fetch from showCachedSplash.
      */
     private boolean splashLoaded = false;
 
@@ -168,9 +169,10 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
                     }
 
                     final MoreAppsAdapter adapter = new MoreAppsAdapter(context, appLinks, iconUrls, appNames);
-                    // This can run on the fetch thread through checkSplashAge, so the adapter is
-                    // attached on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // This can run on the fetch thread through checkSplashAge, after the fragment
+                    // has left its activity too, so the adapter is attached through the grid's own
+                    // UI-thread queue.
+                    appGrid.post(new Runnable() {
                         @Override
                         public void run() {
                             appGrid.setAdapter(adapter);
@@ -187,8 +189,11 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             }
         } else {
-            // With no cached body at all, the only source is the server.
-            fetchSplashFromServer();
+            // With no cached body at all, the only source is the server, unless it has just
+            // answered with an empty body.
+            if (!splashLoaded) {
+                fetchSplashFromServer();
+            }
         }
     }
 
@@ -201,22 +206,24 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
                 ApiClient.get("splash_10/" + AppConstants.splashApiId, new ApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(int responseCode, String responseBody) {
-                        // Set before checkSplashAge below so that an empty "data" array does not
-                        // loop back into another fetch.
+                        // Set before checkSplashAge below so that an empty body or "data" array
+                        // does not loop back into another fetch.
                         splashLoaded = true;
 
                         System.out.println("Response-" + responseBody);
                         System.out.println("Code-" + responseCode);
 
-                        // The body is stored whatever the response code is.
-                        Prefs.setPreference("splash1_json", responseBody);
+                        // Only a successful body replaces the cache; an error keeps the last list.
+                        if (responseCode == HttpURLConnection.HTTP_OK) {
+                            Prefs.setPreference("splash1_json", responseBody);
+                        }
                         Calendar cal = Calendar.getInstance();
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                         // Uses the same pattern that checkSplashAge parses.
                         Prefs.setPreference("time_of_get_app_splash", sdf.format(cal.getTime()));
 
                         // The new timestamp makes the age 0, so this reaches showCachedSplash with
-                        // the fresh body.
+                        // the fresh body, or with the kept one after an error.
                         checkSplashAge();
                     }
                 });

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -189,9 +190,10 @@ private Prefs prefs;
                         popularLinks.add(link);
                     }
                     final MoreAppsCardAdapter cardAdapter = new MoreAppsCardAdapter(context, popularLinks, popularIconUrls, popularNames);
-                    // Adapters are attached through runOnUiThread because this method also runs on
-                    // the background fetch thread after a response.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // Adapters are attached through the root view's UI-thread queue because this
+                    // method also runs on the background fetch thread after a response, when the
+                    // fragment may have left its activity.
+                    rootView.post(new Runnable() {
                         @Override
                         public void run() {
                             popularRecycler.setAdapter(cardAdapter);
@@ -208,7 +210,7 @@ private Prefs prefs;
                         topTrendingLinks.add(link);
                     }
                     final MoreAppsBasicAdapter basicAdapter = new MoreAppsBasicAdapter(context, topTrendingLinks, topTrendingIconUrls, topTrendingNames);
-                    getActivity().runOnUiThread(new Runnable() {
+                    rootView.post(new Runnable() {
                         @Override
                         public void run() {
                             topTrendingRecycler.setAdapter(basicAdapter);
@@ -224,7 +226,7 @@ private Prefs prefs;
                         recommendedLinks.add(link);
                     }
                     final MoreAppsTitleAdapter titleAdapter = new MoreAppsTitleAdapter(context, recommendedLinks, recommendedIconUrls, recommendedNames);
-                    getActivity().runOnUiThread(new Runnable() {
+                    rootView.post(new Runnable() {
                         @Override
                         public void run() {
                             recommendedRecycler.setAdapter(titleAdapter);
@@ -240,7 +242,7 @@ private Prefs prefs;
                         chartsLinks.add(link);
                     }
                     final MoreAppsThumbAdapter thumbAdapter = new MoreAppsThumbAdapter(context, chartsLinks, chartsIconUrls, chartsNames);
-                    getActivity().runOnUiThread(new Runnable() {
+                    rootView.post(new Runnable() {
                         @Override
                         public void run() {
                             chartsRecycler.setAdapter(thumbAdapter);
@@ -256,7 +258,7 @@ private Prefs prefs;
                         editorChoiceLinks.add(link);
                     }
                     final MoreAppsGridAdapter gridAdapter = new MoreAppsGridAdapter(context, editorChoiceLinks, editorChoiceIconUrls, editorChoiceNames);
-                    getActivity().runOnUiThread(new Runnable() {
+                    rootView.post(new Runnable() {
                         @Override
                         public void run() {
                             editorChoiceRecycler.setAdapter(gridAdapter);
@@ -274,7 +276,7 @@ private Prefs prefs;
                     }
 
                     final AllAppsAdapter allAppsAdapter = new AllAppsAdapter(context, allAppLinks,allAppIconUrls, allAppNames);
-                    getActivity().runOnUiThread(new Runnable() {
+                    rootView.post(new Runnable() {
                         @Override
                         public void run() {
                             allAppsRecycler.setAdapter(allAppsAdapter);
@@ -293,8 +295,10 @@ private Prefs prefs;
                 e.printStackTrace();
             }
         } else {
-            // cache empty: fetch splash API
-            fetchSplashData();
+            // cache empty: fetch splash API, unless it has just answered with an empty body
+            if (!responseReceived) {
+                fetchSplashData();
+            }
         }
 
     }
@@ -317,8 +321,10 @@ private Prefs prefs;
 
                         System.out.println("Response-" + response);
                         System.out.println("Code-" + code);
-                        // The body is stored whatever the response code is.
-                        Prefs.setPreference("splash1_json", response);
+                        // Only a successful body replaces the cache; an error keeps the last list.
+                        if (code == HttpURLConnection.HTTP_OK) {
+                            Prefs.setPreference("splash1_json", response);
+                        }
 
                         Calendar calendar = Calendar.getInstance();
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");

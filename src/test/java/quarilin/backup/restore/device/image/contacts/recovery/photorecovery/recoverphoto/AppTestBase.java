@@ -19,13 +19,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.AppConstants;
 
 import com.karumi.dexter.Dexter;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,6 +50,7 @@ import store.StoreServer;
 public abstract class AppTestBase {
     protected static StoreServer store;
     protected Application app;
+    private HttpServer answering;
 
     @BeforeClass
     public static void startStore() throws IOException {
@@ -62,6 +70,36 @@ public abstract class AppTestBase {
         Field dexter = Dexter.class.getDeclaredField("instance");
         dexter.setAccessible(true);
         dexter.set(null, null);
+    }
+
+    @After
+    public void stopAnswering() {
+        if (answering != null) {
+            answering.stop(0);
+        }
+    }
+
+    /** Points the app at a store that gives every request this answer once opened is counted down; counts the GETs. */
+    protected AtomicInteger storeAnswering(int code, String body, CountDownLatch opened) throws IOException {
+        stopAnswering();
+        AtomicInteger gets = new AtomicInteger();
+        answering = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        answering.setExecutor(command -> new Thread(command).start());
+        answering.createContext("/", exchange -> {
+            gets.addAndGet(exchange.getRequestMethod().equals("GET") ? 1 : 0);
+            try {
+                opened.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        answering.start();
+        AppConstants.storeUrlBase = "http://127.0.0.1:" + answering.getAddress().getPort();
+        return gets;
     }
 
     /** Takes the device offline; returns the network it had, for going online again. */

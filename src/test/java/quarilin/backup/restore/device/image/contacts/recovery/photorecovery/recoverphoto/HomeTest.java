@@ -14,10 +14,18 @@ import android.webkit.WebView;
 
 import app.core.Prefs;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.splashexit.activity.HomeActivity;
@@ -44,6 +52,16 @@ public class HomeTest extends AppTestBase {
         assertTrue(texts(screen).contains("Splash App 01"));
         assertTrue(texts(screen.findViewById(R.id.native_advance_container)).contains("Test Ad"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.adsize).getVisibility());
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNoHome() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idleFor(3000);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idleFor(3000);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -87,6 +105,40 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void errorAnswerKeepsTheCachedListAndEmptyAnswerIsAskedForOnce() throws Exception {
+        cacheList();
+        Prefs.setPreference("time_of_get_app_splash", "01-01-2020 00:00:00");
+        AtomicInteger asked = storeAnswering(404, "{\"error\":\"not found\"}", new CountDownLatch(0));
+        Activity home = start(HomeActivity.class);
+        waitUntil(() -> asked.get() == 1);
+        settle();
+        assertTrue(texts(home.findViewById(R.id.grid_More_Apps)).contains("Cached"));
+        Prefs.setPreference("splash1_json", "");
+        AtomicInteger askedAgain = storeAnswering(200, "", new CountDownLatch(0));
+        start(HomeActivity.class);
+        settle();
+        assertEquals(1, askedAgain.get());
+    }
+
+    @Test
+    public void answerArrivingAfterHomeAndMoreTabsAreGoneCrashesNothing() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicInteger asked = storeAnswering(200, new String(Files.readAllBytes(Paths.get("stubs/store/data/splash_10/332.json"))), answer);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.more).performClick();
+        waitUntil(() -> asked.get() == 2);
+        home.pause().stop().destroy();
+        answer.countDown();
+        waitUntil(() -> Prefs.getPreference("splash1_json").contains("Splash App 01"));
+        settle();
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
     public void moreAppsIconOpensServedDeveloperLinkOrToastsOffline() throws Exception {
         Activity home = homeWithList();
         home.findViewById(R.id.more_app).performClick();
@@ -108,6 +160,8 @@ public class HomeTest extends AppTestBase {
         assertEquals("https://store.example/privacy", shadowOf(page).getLastLoadedUrl());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:studio@store.example"));
         assertEquals("mailto:studio@store.example", shadowOf(app).getNextStartedActivity().getDataString());
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:studio@store.example"));
         offline();
         home.findViewById(R.id.privacy).performClick();
         assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());

@@ -16,6 +16,11 @@ import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.Prefs;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +31,25 @@ import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.reco
 
 public class MoreAppsTest extends AppTestBase {
     private static final int[] SECTIONS = {R.id.popular, R.id.toptrending, R.id.recommanded, R.id.charts, R.id.editorchoice, R.id.allapp};
+
+    private static final String LIST = "{\"data\":[" + "{\"application_name\":\"Cached\",\"application_link\":\"l\",\"icon\":\"i\"},".repeat(30) + "]}";
+
+    /** Opens a screen on a stale cached list while the store fails, then on no list while the store answers empty. */
+    private void keepsListOnErrorAndAsksOnceOnEmpty(String key, Runnable screen) throws Exception {
+        Prefs.getInstance(app);
+        Prefs.setPreference(key, LIST);
+        Prefs.setPreference("time_of_get_app_splash", "01-01-2020 00:00:00");
+        AtomicInteger asked = storeAnswering(404, "{\"error\":\"not found\"}", new CountDownLatch(0));
+        screen.run();
+        waitUntil(() -> asked.get() == 1);
+        settle();
+        assertEquals(LIST, Prefs.getPreference(key));
+        Prefs.setPreference(key, "");
+        AtomicInteger askedAgain = storeAnswering(200, "", new CountDownLatch(0));
+        screen.run();
+        settle();
+        assertEquals(1, askedAgain.get());
+    }
 
     private static int[] rows(View root) throws InterruptedException {
         waitUntil(() -> count(root, R.id.allapp) >= 0);
@@ -51,6 +75,14 @@ public class MoreAppsTest extends AppTestBase {
         idleFor(100);
         assertArrayEquals(new int[] {5, 5, 5, 5, 5, 5}, rows(home.findViewById(R.id.content)));
         assertTrue(texts(home.findViewById(R.id.popular)).contains("Splash App 01"));
+    }
+
+    @Test
+    public void errorAnswerKeepsEachCachedListAndEmptyAnswerIsAskedForOnce() throws Exception {
+        Activity home = homeWithList();
+        keepsListOnErrorAndAsksOnceOnEmpty("splash1_json", () -> home.findViewById(R.id.more).performClick());
+        keepsListOnErrorAndAsksOnceOnEmpty("splash1_json", () -> start(MoreActivity.class));
+        keepsListOnErrorAndAsksOnceOnEmpty("exit_json", () -> start(BackActivity.class));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -70,6 +71,18 @@ public class RecoveredTest extends AppTestBase {
         assertFalse(folder.exists());
         assertEquals(View.GONE, missing.findViewById(R.id.rvAlreadyBackup).getVisibility());
         assertEquals(View.VISIBLE, missing.findViewById(R.id.tv_msg).getVisibility());
+    }
+
+    @Test
+    public void reloadFlagAlreadySetStillLoadsTheListOnce() throws Exception {
+        RecoverPhotoActivity.shouldReload = true;
+        try {
+            Activity list = recovered("a.jpg", "b.png", "c.jpeg");
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof ProgressDialog).count());
+            assertEquals(3, count(list.getWindow().getDecorView(), R.id.rvAlreadyBackup));
+        } finally {
+            RecoverPhotoActivity.shouldReload = false;
+        }
     }
 
     @Test

@@ -15,7 +15,10 @@ import app.ui.recovery.ScanResultAdapter;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,6 +95,27 @@ public class ScanTest extends AppTestBase {
         dialog.findViewById(R.id.btnShowPic).performClick();
         assertTrue(startNext() instanceof RecoverPhotoActivity);
         assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void sameNamedPhotosAreBothKeptAndAFailedCopyIsNotShownAsRecovered() throws Exception {
+        ScanPhotoActivity scan = scan(".hidden/a.jpg", "DCIM/.thumbs/a.jpg");
+        scan.findViewById(R.id.llSelectAll).performClick();
+        scan.findViewById(R.id.btnRecover).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnShowPic) != null);
+        File saved = new File(root, "Recover My Photo");
+        List<String> kept = new ArrayList<>();
+        for (File file : saved.listFiles()) {
+            kept.add(new String(Files.readAllBytes(file.toPath())));
+            file.delete();
+        }
+        Collections.sort(kept);
+        assertEquals(List.of(".hidden/a.jpg", "DCIM/.thumbs/a.jpg"), kept);
+        saved.delete();
+        Files.write(saved.toPath(), new byte[0]);
+        scan.findViewById(R.id.btnRecover).performClick();
+        waitUntil(() -> "Could not recover a.jpg".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.findViewById(R.id.btnShowPic) != null).count());
     }
 
     @Test

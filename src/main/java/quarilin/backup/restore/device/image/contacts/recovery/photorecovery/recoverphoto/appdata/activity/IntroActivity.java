@@ -70,8 +70,8 @@ public class IntroActivity extends AppCompatActivity {
                 // the intro.
                 if (viewPager.getCurrentItem() < 2) {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-                    // The label changes only when the button reaches slide 2. The tab listener
-                    // below sets "Next" for every position, including 2.
+                    // The label changes when the button reaches slide 2. The tab listener below
+                    // sets it for a swipe too.
                     if (viewPager.getCurrentItem() == 2) {
                         nextButton.setText("GOT IT");
                     }
@@ -106,7 +106,7 @@ public class IntroActivity extends AppCompatActivity {
                     imageView.setImageResource(R.drawable.slide_two);
                 }
                 if (position == 2) {
-                    nextButton.setText("Next");
+                    nextButton.setText("GOT IT");
                     imageView.setImageResource(R.drawable.slide_three);
                 }
             }

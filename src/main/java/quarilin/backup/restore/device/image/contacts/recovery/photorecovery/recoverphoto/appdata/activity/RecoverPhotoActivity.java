@@ -122,7 +122,10 @@ public class RecoverPhotoActivity extends AppCompatActivity {
         emptyMessage = findViewById(R.id.tv_msg);
 
         folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Recover My Photo/";
-        new LoadPhotosTask().execute(new String[0]);
+        // With the flag set, onResume does this first load.
+        if (!shouldReload) {
+            new LoadPhotosTask().execute(new String[0]);
+        }
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onBackPressed();
@@ -134,8 +137,7 @@ public class RecoverPhotoActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // onResume also runs after onCreate, so when the flag is already set two loads are
-        // started.
+        // onResume also runs after onCreate, which leaves the first load here when the flag is set.
         if (shouldReload) {
             new LoadPhotosTask().execute(new String[0]);
         }

@@ -36,7 +36,7 @@ import java.util.List;
 
 public class ScanPhotoActivity extends AppCompatActivity {
     public static boolean shouldReload;
-    public static RecyclerView photoGrid;
+    RecyclerView photoGrid;
     CheckBox selectAllBox;
     ImageView backButton;
     LinearLayout selectAllLayout;
@@ -78,7 +78,7 @@ public class ScanPhotoActivity extends AppCompatActivity {
                 }
                 // Setting the adapter again rebinds every row, so the checkboxes show the new
                 // enabled flags.
-                ScanPhotoActivity.photoGrid.setAdapter(ScanPhotoActivity.this.photoAdapter);
+                photoGrid.setAdapter(ScanPhotoActivity.this.photoAdapter);
                 updateRecoverButton();
             });
             selectAllLayout.setOnClickListener(v -> {
@@ -189,7 +189,7 @@ public class ScanPhotoActivity extends AppCompatActivity {
                 // Passing this task as the ScanCallback lets the adapter refresh the Recover
                 // button label when selection changes.
                 ScanPhotoActivity.this.photoAdapter = new ScanResultAdapter(ScanPhotoActivity.this, ScanPhotoActivity.this.photos, this);
-                ScanPhotoActivity.photoGrid.setAdapter(ScanPhotoActivity.this.photoAdapter);
+                photoGrid.setAdapter(ScanPhotoActivity.this.photoAdapter);
                 // The dialog closes 200 ms after the grid gets its adapter.
                 new Handler().postDelayed(() -> progressDialog.dismiss(), 200L);
             } catch (Exception e) {
@@ -218,6 +218,11 @@ public class ScanPhotoActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Object obj) {
             this.progressDialog.dismiss();
+            // A failed copy is reported in place of the recovered dialog.
+            if (!this.result.isEmpty()) {
+                Toast.makeText(ScanPhotoActivity.this, this.result, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The dialog opens only when something was selected; otherwise the copy step did
             // nothing and a toast is shown.
             if (ScanPhotoActivity.this.photoAdapter.countSelected() != 0) {
@@ -251,14 +256,19 @@ public class ScanPhotoActivity extends AppCompatActivity {
                     // the adapter was built from photos.
                     if (ScanPhotoActivity.this.photoAdapter.items.get(i).enabled) {
                         try {
-                            // Only the file name is kept, so same-named images from different
-                            // folders map to one target path.
-                            FileCopier.copy(new File(photos.get(i).label), new File(SAVE_DIRECTORY + new File(photos.get(i).label).getName()));
-                            MediaScannerConnection.scanFile(ScanPhotoActivity.this, new String[]{new File(SAVE_DIRECTORY + new File(ScanPhotoActivity.this.photos.get(i).label).getName()).getAbsolutePath()}, null, (path, uri) -> {
+                            // Only the file name is kept, so a name already in the folder gets a
+                            // number, as in "a (1).jpg", and same-named images keep apart.
+                            File target = new File(SAVE_DIRECTORY + new File(photos.get(i).label).getName());
+                            for (int n = 1; target.exists(); n++) {
+                                target = new File(SAVE_DIRECTORY + new File(photos.get(i).label).getName().replaceFirst("(\\.\\w+)$", " (" + n + ")$1"));
+                            }
+                            FileCopier.copy(new File(photos.get(i).label), target);
+                            MediaScannerConnection.scanFile(ScanPhotoActivity.this, new String[]{target.getAbsolutePath()}, null, (path, uri) -> {
                                 Log.e("TAG", "onScanCompleted: ");
                             });
                         } catch (IOException e) {
                             e.printStackTrace();
+                            this.result = "Could not recover " + new File(photos.get(i).label).getName();
                         }
                     }
                 }

@@ -53,6 +53,7 @@ import com.google.android.gms.ads.j_2;
 import com.google.android.gms.ads.k_2;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
+import java.net.HttpURLConnection;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -313,12 +314,15 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
                 e1.printStackTrace();
             }
         } else {
-            fetchExitData();
+            // An empty body that has just been answered is not fetched again.
+            if (!responseReceived) {
+                fetchExitData();
+            }
         }
     }
 
     /**
-     * The request runs on its own thread. The response is stored whatever its response code.
+     * The request runs on its own thread. Only a successful response replaces the stored one.
      */
     private void fetchExitData() {
         Thread thread1 = new Thread(new Runnable() {
@@ -334,8 +338,10 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
                         System.out.println("Code-" + responseCode);
                         // The response and its timestamp are saved before checkFetchInterval runs
                         // again. The re-check then sees an age of 0 hours and loads from the
-                        // stored JSON instead of fetching again.
-                        Prefs.setPreference("exit_json", response);
+                        // stored JSON instead of fetching again. An error keeps the last JSON.
+                        if (responseCode == HttpURLConnection.HTTP_OK) {
+                            Prefs.setPreference("exit_json", response);
+                        }
                         Calendar cc = Calendar.getInstance();
                         DateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                         String currentDate = originalFormat.format(cc.getTime());

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -153,8 +154,8 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The request runs on a new thread. The callback stores whatever body arrives, whatever the
-     * status code, and restamps the time, so that body is what the next 6 hours show.
+     * The request runs on a new thread. The callback stores a successful body, keeps the last one
+     * after an error, and restamps the time, so that list is what the next 6 hours show.
      */
     private void fetchSplashData(){
         new Thread(new Runnable() {
@@ -163,12 +164,14 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                 ApiClient.get("splash_10/" + AppConstants.splashApiId, new ApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(int statusCode, String responseJson) {
-                        // Marks that a fresh response arrived, so an empty "data" array does not
-                        // start another fetch.
+                        // Marks that a fresh response arrived, so an empty body or "data" array
+                        // does not start another fetch.
                         responseReceived = true;
                         System.out.println("Response-"+responseJson);
                         System.out.println("Code-"+statusCode);
-                        Prefs.setPreference("splash1_json", responseJson);
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
+                            Prefs.setPreference("splash1_json", responseJson);
+                        }
                         Calendar cal2 = Calendar.getInstance();
                         SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                         String curr_time = sdf2.format(cal2.getTime());
@@ -333,8 +336,11 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         }else{
-            // There is no cached JSON yet, so this fetches, even when offline.
-            fetchSplashData();
+            // There is no cached JSON yet, so this fetches, even when offline, unless the server
+            // has just answered with an empty body.
+            if(!responseReceived) {
+                fetchSplashData();
+            }
         }
 
     }

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashActivity extends AppCompatActivity {
     public static InterstitialAd interstitialAd;
     SpinKitView progressView;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -38,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // After 6000 ms (6 seconds), Home starts and this activity finishes. The ad check that
         // follows reaches the ad through the static field.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(getApplicationContext(), HomeActivity.class));
@@ -48,5 +49,12 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }, 6000);
+    }
+
+    /** Leaving the splash, by back or a rotation, drops the pending start of Home. */
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

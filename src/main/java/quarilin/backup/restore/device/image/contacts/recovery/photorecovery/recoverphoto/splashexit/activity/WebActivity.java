@@ -2,6 +2,7 @@ package quarilin.backup.restore.device.image.contacts.recovery.photorecovery.rec
 
 import app.core.AppConstants;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +54,11 @@ public class WebActivity extends AppCompatActivity {
                 }
                 // links with other schemes are handed to another app
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                WebActivity.this.startActivity(browserIntent);
+                try {
+                    WebActivity.this.startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    // no app on the device takes this scheme, so the page stays as it is
+                }
                 return true;
             }
         });
