@@ -255,20 +255,21 @@ public class ScanPhotoActivity extends AppCompatActivity {
                     // Index i must point to the same entry in the adapter's items and in photos;
                     // the adapter was built from photos.
                     if (ScanPhotoActivity.this.photoAdapter.items.get(i).enabled) {
+                        File source = new File(photos.get(i).label);
                         try {
                             // Only the file name is kept, so a name already in the folder gets a
                             // number, as in "a (1).jpg", and same-named images keep apart.
-                            File target = new File(SAVE_DIRECTORY + new File(photos.get(i).label).getName());
+                            File target = new File(SAVE_DIRECTORY + source.getName());
                             for (int n = 1; target.exists(); n++) {
-                                target = new File(SAVE_DIRECTORY + new File(photos.get(i).label).getName().replaceFirst("(\\.\\w+)$", " (" + n + ")$1"));
+                                target = new File(SAVE_DIRECTORY + source.getName().replaceFirst("(\\.\\w+)$", " (" + n + ")$1"));
                             }
-                            FileCopier.copy(new File(photos.get(i).label), target);
+                            FileCopier.copy(source, target);
                             MediaScannerConnection.scanFile(ScanPhotoActivity.this, new String[]{target.getAbsolutePath()}, null, (path, uri) -> {
                                 Log.e("TAG", "onScanCompleted: ");
                             });
                         } catch (IOException e) {
                             e.printStackTrace();
-                            this.result = "Could not recover " + new File(photos.get(i).label).getName();
+                            this.result = "Could not recover " + source.getName();
                         }
                     }
                 }
