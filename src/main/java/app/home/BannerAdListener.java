@@ -1,9 +1,11 @@
 package app.home;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Passes the error code straight to the superclass without extra handling.
  */
-final class BannerAdListener extends com.google.android.gms.ads.b_2 {
+final class BannerAdListener extends AdListener {
     final HomeFragment homeFragment;
 
     BannerAdListener(HomeFragment fragment) {
@@ -11,7 +13,7 @@ final class BannerAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a(int errorCode) {
-        super.a(errorCode);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
     }
 }

@@ -32,8 +32,10 @@ import app.core.Prefs;
 import app.intro.IntroPrefs;
 import app.ui.MoreAppsAdapter;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.karumi.dexter.Dexter;
 
 import java.net.HttpURLConnection;
@@ -251,14 +253,14 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         if (isNetworkAvailable()) {
             bannerLayout.setVisibility(View.INVISIBLE);
             adSizeLayout.setVisibility(View.VISIBLE);
-            com.google.android.gms.ads.c_2.a_2 builder =
-                    new com.google.android.gms.ads.c_2.a_2(getActivity(), getResources().getString(quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.string.ads_native));
-            builder.a(new NativeAdListener(this, rootView));
-            k_2 adRequest = new k_2.a_2().a();
-            com.google.android.gms.ads.formats.c_2.a_2 nativeBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
-            nativeBuilder.d = adRequest;
-            builder.a(nativeBuilder.a());
-            builder.a(new BannerAdListener(this)).a().a(new d_2.a_2().a());
+            AdLoader.Builder builder =
+                    new AdLoader.Builder(getActivity(), getResources().getString(R.string.ads_native));
+            builder.forAppInstallAd(new NativeAdListener(this, rootView));
+            VideoOptions videoOptions = new VideoOptions.Builder().build();
+            NativeAdOptions.Builder nativeBuilder = new NativeAdOptions.Builder();
+            nativeBuilder.setVideoOptions(videoOptions);
+            builder.withNativeAdOptions(nativeBuilder.build());
+            builder.withAdListener(new BannerAdListener(this)).build().loadAd(new AdRequest.Builder().build());
         } else {
             bannerLayout.setVisibility(View.VISIBLE);
             adSizeLayout.setVisibility(View.GONE);

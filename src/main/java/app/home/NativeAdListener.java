@@ -6,19 +6,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R;
 
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.google.android.gms.ads.formats.f_2;
-import com.google.android.gms.ads.j_2;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * Binds a loaded native ad into the install-ad layout and swaps that layout into the container.
  */
-final class NativeAdListener implements f_2.a_2 {
+final class NativeAdListener implements NativeAppInstallAd.OnAppInstallAdLoadedListener {
     final HomeFragment homeFragment;
     final View rootView;
 
@@ -28,16 +26,15 @@ final class NativeAdListener implements f_2.a_2 {
     }
 
     @Override
-    public void a(f_2 nativeAd) {
+    public void onAppInstallAdLoaded(NativeAppInstallAd nativeAd) {
         FrameLayout frameLayout = rootView.findViewById(R.id.native_advance_container);
-        Fragment fragment = homeFragment;
         NativeAppInstallAdView adView =
-                (NativeAppInstallAdView) fragment.getLayoutInflater()
+                (NativeAppInstallAdView) homeFragment.getLayoutInflater()
                         .inflate(R.layout.advance_native_layout, null);
 
-        j_2 videoController = nativeAd.j();
+        VideoController videoController = nativeAd.getVideoController();
 
-        videoController.a(new VideoLifecycleListener(homeFragment));
+        videoController.setVideoLifecycleCallbacks(new VideoLifecycleListener(homeFragment));
 
         // The views are registered first, so the getters below return them for text and icon
         // binding.
@@ -48,24 +45,24 @@ final class NativeAdListener implements f_2.a_2 {
         adView.setCallToActionView(adView.findViewById(
                 quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.id.appinstall_call_to_action));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.f());
-        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 
         MediaView mediaView = adView.findViewById(
                 quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.id.appinstall_media);
         ImageView mainImageView = adView.findViewById(
                 quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.id.appinstall_image);
 
-        // Exactly one of the media view and the static image is shown. The image path needs c() to
+        // Exactly one of the media view and the static image is shown. The image path needs getImages() to
         // hold at least one entry.
-        if (videoController.b()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.b_2.b_3) nativeAd.c().get(0)).a());
+            mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
 
         // Called after every asset view is set, so all of them are registered with the ad.

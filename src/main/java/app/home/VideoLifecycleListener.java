@@ -1,11 +1,11 @@
 package app.home;
 
-import com.google.android.gms.ads.j_2;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * Registered on the ad's video controller; defers entirely to the superclass.
  */
-final class VideoLifecycleListener extends j_2.a_2 {
+final class VideoLifecycleListener extends VideoController.VideoLifecycleCallbacks {
     final HomeFragment homeFragment;
 
     VideoLifecycleListener(HomeFragment fragment) {
@@ -13,7 +13,7 @@ final class VideoLifecycleListener extends j_2.a_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onVideoEnd() {
+        super.onVideoEnd();
     }
 }

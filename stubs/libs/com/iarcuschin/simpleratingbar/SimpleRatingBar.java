@@ -10,18 +10,18 @@ public class SimpleRatingBar extends RatingBar {
         super(context, attrs);
     }
 
-    public void setOnRatingBarChangeListener(final c_2 listener) {
-        setOnRatingBarChangeListener(new OnRatingBarChangeListener() {
+    public void setOnRatingBarChangeListener(final OnRatingBarChangeListener listener) {
+        setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 if (fromUser) {
-                    listener.a();
+                    listener.onRatingChanged(SimpleRatingBar.this, rating, fromUser);
                 }
             }
         });
     }
 
-    public interface c_2 {
-        void a();
+    public interface OnRatingBarChangeListener {
+        void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser);
     }
 }

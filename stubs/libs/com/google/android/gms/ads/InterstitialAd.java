@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    public final a_2 a = new a_2();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener;
     private boolean loaded;
@@ -27,30 +26,28 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.c();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    public class a_2 {
-        public boolean a() {
-            return loaded;
-        }
+    public boolean isLoaded() {
+        return loaded;
+    }
 
-        public void c() {
-            if (!loaded) {
-                return;
-            }
-            loaded = false;
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.a();
-                    }
-                }
-            });
+    public void show() {
+        if (!loaded) {
+            return;
         }
+        loaded = false;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdClosed();
+                }
+            }
+        });
     }
 }

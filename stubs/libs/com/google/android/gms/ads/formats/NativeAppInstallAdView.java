@@ -49,6 +49,6 @@ public class NativeAppInstallAdView extends FrameLayout {
     public void setImageView(View view) {
     }
 
-    public void setNativeAd(f_2 ad) {
+    public void setNativeAd(NativeAd ad) {
     }
 }

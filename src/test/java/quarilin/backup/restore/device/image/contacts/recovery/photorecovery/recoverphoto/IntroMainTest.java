@@ -121,16 +121,16 @@ public class IntroMainTest extends AppTestBase {
     public void recoverableShowsInterstitialAndOpensScanWhenItCloses() throws Exception {
         Activity main = mainFromHome();
         assertTrue(main instanceof MainActivity);
-        assertTrue(SplashActivity.interstitialAd.a.a());
+        assertTrue(SplashActivity.interstitialAd.isLoaded());
         main.findViewById(R.id.iv_recoverable).performClick();
-        for (int i = 0; i < 500 && SplashActivity.interstitialAd.a.a(); i++) {
+        for (int i = 0; i < 500 && SplashActivity.interstitialAd.isLoaded(); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        assertFalse(SplashActivity.interstitialAd.a.a());
+        assertFalse(SplashActivity.interstitialAd.isLoaded());
         assertNull(nextStarted());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ScanPhotoActivity.class.getName(), nextStarted());
-        assertTrue(SplashActivity.interstitialAd.a.a());
+        assertTrue(SplashActivity.interstitialAd.isLoaded());
     }
 
     @Test

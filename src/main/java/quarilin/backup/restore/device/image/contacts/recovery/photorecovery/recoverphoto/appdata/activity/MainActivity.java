@@ -55,8 +55,8 @@ public class MainActivity extends AppCompatActivity {
                                 // When this check passes, ScanPhotoActivity is not started here
                                 // and launchCount is set to 1. Otherwise the scan screen opens
                                 // directly.
-                                if (SplashActivity.interstitialAd.a.a()) {
-                                    SplashActivity.interstitialAd.a.c();
+                                if (SplashActivity.interstitialAd.isLoaded()) {
+                                    SplashActivity.interstitialAd.show();
                                     IntroState.launchCount = 1;
                                 } else  {
                                     startActivity(new Intent(MainActivity.this, ScanPhotoActivity.class));
@@ -66,8 +66,8 @@ public class MainActivity extends AppCompatActivity {
                                     // Unlike code 2, the recovered list always opens, and the
                                     // check after it runs as well.
                                     startActivity(new Intent(MainActivity.this, RecoverPhotoActivity.class));
-                                    if (SplashActivity.interstitialAd.a.a()) {
-                                        SplashActivity.interstitialAd.a.c();
+                                    if (SplashActivity.interstitialAd.isLoaded()) {
+                                        SplashActivity.interstitialAd.show();
                                     }
                                 }
                             }
@@ -104,8 +104,8 @@ public class MainActivity extends AppCompatActivity {
                         // same as requestCode 2 without asking.
                         if (Build.VERSION.SDK_INT >= 23) {
                             MainActivity.this.requestStoragePermissions(2);
-                        } else if (SplashActivity.interstitialAd.a.a()) {
-                            SplashActivity.interstitialAd.a.c();
+                        } else if (SplashActivity.interstitialAd.isLoaded()) {
+                            SplashActivity.interstitialAd.show();
                             IntroState.launchCount = 1;
                         } else {
                             MainActivity.this.startActivity(new Intent(MainActivity.this, ScanPhotoActivity.class));
@@ -136,8 +136,8 @@ public class MainActivity extends AppCompatActivity {
                             return;
                         }
                         MainActivity.this.startActivity(new Intent(MainActivity.this, RecoverPhotoActivity.class));
-                        if (SplashActivity.interstitialAd.a.a()) {
-                            SplashActivity.interstitialAd.a.c();
+                        if (SplashActivity.interstitialAd.isLoaded()) {
+                            SplashActivity.interstitialAd.show();
                         }
                     }
 

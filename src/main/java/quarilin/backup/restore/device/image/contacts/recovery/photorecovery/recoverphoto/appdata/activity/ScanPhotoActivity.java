@@ -238,8 +238,8 @@ public class ScanPhotoActivity extends AppCompatActivity {
                     // Finishing here means going back from RecoverPhotoActivity does not return to
                     // this screen.
                     finish();
-                    if (SplashActivity.interstitialAd.a.a()) {
-                        SplashActivity.interstitialAd.a.c();
+                    if (SplashActivity.interstitialAd.isLoaded()) {
+                        SplashActivity.interstitialAd.show();
                     }
                 });
                 closeButton.setOnClickListener(v -> dialog.dismiss());

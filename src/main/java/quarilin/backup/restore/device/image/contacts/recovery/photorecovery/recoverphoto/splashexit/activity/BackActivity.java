@@ -45,12 +45,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.google.android.gms.ads.formats.b_2;
-import com.google.android.gms.ads.formats.f_2;
-import com.google.android.gms.ads.j_2;
-import com.google.android.gms.ads.k_2;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
 import java.net.HttpURLConnection;
@@ -389,22 +392,22 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
         // visible in both cases.
         if (isNetworkAvailable()) {
             layout.setVisibility(View.VISIBLE);
-            com.google.android.gms.ads.c_2.a_2 adLoaderBuilder = new com.google.android.gms.ads.c_2.a_2(BackActivity.this, getString(R.string.ads_native));
-            adLoaderBuilder.a(new f_2.a_2() {
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(BackActivity.this, getString(R.string.ads_native));
+            adLoaderBuilder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void a(f_2 nativeAppInstallAd) {
+                public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                     FrameLayout frameLayout =
                             (FrameLayout) dialog.findViewById(R.id.native_advance_container);
                     NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                             .inflate(R.layout.advance_native_layout, null);
 
 
-                    j_2 vc = nativeAppInstallAd.j();
+                    VideoController vc = nativeAppInstallAd.getVideoController();
 
-                    vc.a(new j_2.a_2() {
+                    vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onVideoEnd() {
+                            super.onVideoEnd();
                         }
                     });
 
@@ -412,21 +415,21 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
                     adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
                     adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
 
-                    ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
-                    ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
-                    ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.e().a());
+                    ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+                    ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+                    ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
                     MediaView mediaView = (MediaView) adView
                             .findViewById(R.id.appinstall_media);
                     ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
 
-                    if (vc.b()) {
+                    if (vc.hasVideoContent()) {
                         adView.setMediaView(mediaView);
                         mainImageView.setVisibility(View.GONE);
                     } else {
                         adView.setImageView(mainImageView);
                         mediaView.setVisibility(View.GONE);
-                        mainImageView.setImageDrawable(((b_2.b_3) nativeAppInstallAd.c().get(0)).a());
+                        mainImageView.setImageDrawable(nativeAppInstallAd.getImages().get(0).getDrawable());
                     }
                     adView.setNativeAd(nativeAppInstallAd);
 
@@ -438,21 +441,21 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
 
 
             });
-            k_2 videoOptions = new k_2.a_2().a();
-            com.google.android.gms.ads.formats.c_2.a_2 adOptionsBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
-            adOptionsBuilder.d = videoOptions;
+            VideoOptions videoOptions = new VideoOptions.Builder().build();
+            NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+            adOptionsBuilder.setVideoOptions(videoOptions);
 
 
-            adLoaderBuilder.a(adOptionsBuilder.a());
+            adLoaderBuilder.withNativeAdOptions(adOptionsBuilder.build());
 
-            com.google.android.gms.ads.b_2 adListener = new com.google.android.gms.ads.b_2() {
+            AdListener adListener = new AdListener() {
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
             };
-            com.google.android.gms.ads.c_2 adLoader = adLoaderBuilder.a(adListener).a();
-            adLoader.a(new com.google.android.gms.ads.d_2.a_2().a());
+            AdLoader adLoader = adLoaderBuilder.withAdListener(adListener).build();
+            adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             layout.setVisibility(View.VISIBLE);
         }
@@ -561,9 +564,9 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
                 dialog.getWindow().setLayout((int) (screenWidth * 1.0), (int) (screenHeight * 1.0));
                 dialog.setContentView(R.layout.rate_dialog);
 
-                ((SimpleRatingBar) dialog.findViewById(R.id.rate_bar)).setOnRatingBarChangeListener(new SimpleRatingBar.c_2() {
+                ((SimpleRatingBar) dialog.findViewById(R.id.rate_bar)).setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
                     @Override
-                    public void a() {
+                    public void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser) {
                         Uri uri = Uri.parse("market://details?id=" + getPackageName());
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         // The Play listing opens in a new, cleared task. With no app to handle the

@@ -26,7 +26,7 @@ final class SplashAdListener extends AdListener {
      * ScanPhotoActivity opens once each time launchCount is set to 1.
      */
     @Override
-    public final void a() {
+    public final void onAdClosed() {
         Log.e("---", "Ads Close");
         SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
         if (IntroState.launchCount == 1) {
@@ -41,17 +41,17 @@ final class SplashAdListener extends AdListener {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onAdLeftApplication() {
+        super.onAdLeftApplication();
     }
 
     @Override
-    public final void c() {
+    public final void onAdLoaded() {
         Log.e("---", "Ads Loaded");
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onAdOpened() {
+        super.onAdOpened();
     }
 }

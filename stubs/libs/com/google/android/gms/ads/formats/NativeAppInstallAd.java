@@ -5,44 +5,44 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.google.android.gms.ads.j_2;
+import com.google.android.gms.ads.VideoController;
 
 import java.util.Collections;
 import java.util.List;
 
-public class f_2 extends b_2 {
-    private final j_2 videoController = new j_2();
+public class NativeAppInstallAd extends NativeAd {
+    private final VideoController videoController = new VideoController();
 
-    public j_2 j() {
+    public VideoController getVideoController() {
         return videoController;
     }
 
-    public CharSequence b() {
+    public CharSequence getHeadline() {
         return "Test Ad";
     }
 
-    public CharSequence f() {
+    public CharSequence getCallToAction() {
         return "Install";
     }
 
-    public b_2.b_3 e() {
+    public NativeAd.Image getIcon() {
         return image(Color.BLUE);
     }
 
-    public List c() {
+    public List<NativeAd.Image> getImages() {
         return Collections.singletonList(image(Color.LTGRAY));
     }
 
-    private static b_2.b_3 image(final int colour) {
-        return new b_2.b_3() {
+    private static NativeAd.Image image(final int colour) {
+        return new NativeAd.Image() {
             @Override
-            public Drawable a() {
+            public Drawable getDrawable() {
                 return new ColorDrawable(colour);
             }
         };
     }
 
-    public interface a_2 {
-        void a(f_2 ad);
+    public interface OnAppInstallAdLoadedListener {
+        void onAppInstallAdLoaded(NativeAppInstallAd ad);
     }
 }
