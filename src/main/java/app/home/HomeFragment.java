@@ -275,7 +275,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         connectButton = rootView.findViewById(R.id.connect);
         connectButton.setOnClickListener(this);
         appGrid = rootView.findViewById(R.id.grid_More_Apps);
-        GridLayoutManager gridManager = new GridLayoutManager(context, 1, 0, false);
+        GridLayoutManager gridManager = new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false);
         appGrid.setLayoutManager(gridManager);
         overflowButton = rootView.findViewById(R.id.overflow);
         overflowButton.setOnClickListener(this);

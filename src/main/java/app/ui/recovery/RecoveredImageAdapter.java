@@ -116,7 +116,7 @@ final class RecoveredImageAdapter extends RecyclerView.Adapter< RecyclerView.Vie
                                 notifyItemRangeChanged(selectedPosition, paths.size());
                                 // Asks the media scanner to rescan the path so the media index
                                 // drops the deleted file.
-                                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                             }
                             dialog.dismiss();
                         }

@@ -85,7 +85,7 @@ final class ScanResultAdapter extends RecyclerView.Adapter {
             holder.image.setColorFilter(Color.parseColor("#66000000"));
         } else {
             holder.checkMark.setVisibility(View.GONE);
-            holder.image.setColorFilter(Color.argb(0 , 0 , 0 , 0));
+            holder.image.setColorFilter(Color.TRANSPARENT);
         }
 
         holder.image.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ final class ScanResultAdapter extends RecyclerView.Adapter {
                 if (items.get(position).enabled) {
                     items.get(position).enabled = false;
                     holder.checkMark.setVisibility(View.GONE);
-                    holder.image.setColorFilter(Color.argb(0 , 0 , 0 , 0));
+                    holder.image.setColorFilter(Color.TRANSPARENT);
                 } else {
                     items.get(position).enabled = true;
                     holder.checkMark.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.appdata.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
      * denied permission, does nothing.
      */
     public final void requestStoragePermissions(final int requestCode) {
-        Dexter.withActivity(this).withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        Dexter.withActivity(this).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
 
                     @Override
@@ -102,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onAnimationEnd(Animation animation) {
                         // Runtime permissions start at API 23. Below that, this branch does the
                         // same as requestCode 2 without asking.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             MainActivity.this.requestStoragePermissions(2);
                         } else if (SplashActivity.interstitialAd.isLoaded()) {
                             SplashActivity.interstitialAd.show();
@@ -130,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     public void onAnimationEnd(Animation animation) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             MainActivity.this.requestStoragePermissions(3);
                             // Stops the pre-23 path below from also running.
                             return;

@@ -468,7 +468,7 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
                 // finishAffinity, API 16 and up, also closes the other activities in this task
                 // with the same affinity. Below that, only this activity is finished.
                 finish();
-                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 }
                 dialog.dismiss();
