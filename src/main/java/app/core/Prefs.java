@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.karumi.dexter.R;
+import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R;
 
 public final class Prefs {
 

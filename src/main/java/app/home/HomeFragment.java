@@ -237,7 +237,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         rootView = inflater.inflate(
-                quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.layout.fragment_homefragment,
+                R.layout.fragment_homefragment,
                 parent, false);
 
         // Context comes from parent, which must be non-null, and is set before isNetworkAvailable
@@ -245,8 +245,8 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         context = parent.getContext();
         prefs = new IntroPrefs(getActivity());
 
-        bannerLayout = rootView.findViewById(quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.id.banner_layout);
-        adSizeLayout = rootView.findViewById(quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.id.adsize);
+        bannerLayout = rootView.findViewById(R.id.banner_layout);
+        adSizeLayout = rootView.findViewById(R.id.adsize);
 
         // Online shows the native ad slot and hides the banner layout while keeping its space
         // (INVISIBLE). Offline shows the banner layout and removes the ad slot (GONE).
@@ -266,7 +266,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
             adSizeLayout.setVisibility(View.GONE);
         }
 
-        jumpAnimation = AnimationUtils.loadAnimation(getActivity(), quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.anim.jump);
+        jumpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.jump);
         // Clears the shared static selection each time the view is built.
         selectedApps.clear();
         sessionStore = Prefs.getInstance(context);
@@ -335,7 +335,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
                 });
                 break;
 
-            case quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.id.overflow:
+            case R.id.overflow:
                 startActivity(new Intent(context, MoreActivity.class));
                 break;
         }

@@ -39,20 +39,20 @@ final class NativeAdListener implements NativeAppInstallAd.OnAppInstallAdLoadedL
         // The views are registered first, so the getters below return them for text and icon
         // binding.
         adView.setHeadlineView(adView.findViewById(
-                quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.id.appinstall_headline));
+                R.id.appinstall_headline));
         adView.setIconView(adView.findViewById(
-                quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.id.appinstall_app_icon));
+                R.id.appinstall_app_icon));
         adView.setCallToActionView(adView.findViewById(
-                quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.id.appinstall_call_to_action));
+                R.id.appinstall_call_to_action));
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 
         MediaView mediaView = adView.findViewById(
-                quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.id.appinstall_media);
+                R.id.appinstall_media);
         ImageView mainImageView = adView.findViewById(
-                quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R.id.appinstall_image);
+                R.id.appinstall_image);
 
         // Exactly one of the media view and the static image is shown. The image path needs getImages() to
         // hold at least one entry.

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
@@ -68,9 +67,9 @@ final class RecoveredImageAdapter extends RecyclerView.Adapter< RecyclerView.Vie
         try {
             //load thumbnail
             RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(paths.get(position));
-            TransitionOptions<?, Drawable> transitionOptions = new DrawableTransitionOptions();
+            DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
             transitionOptions.transition(new DrawableCrossFadeFactory.Builder().build());
-            requestBuilder.transition((DrawableTransitionOptions) transitionOptions);
+            requestBuilder.transition(transitionOptions);
             requestBuilder.placeholder(R.drawable.placeholder).into(thumbnailHolder.image);
 
             // opens full screen image on clicking thumnail
@@ -142,7 +141,7 @@ final class RecoveredImageAdapter extends RecyclerView.Adapter< RecyclerView.Vie
                     Uri imageUri = FileProvider.getUriForFile(activity, authority, new File(paths.get(position)));
                     final Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
-                    intent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(com.karumi.dexter.R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.app_name));
                     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     activity.startActivity(Intent.createChooser(intent, "Share Image"));
                 }

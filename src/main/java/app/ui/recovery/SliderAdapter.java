@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import quarilin.backup.restore.device.image.contacts.recovery.photorecovery.recoverphoto.R;
 
@@ -58,7 +57,7 @@ final class SliderAdapter extends PagerAdapter {
     @Override
     public final void destroyItem(ViewGroup container , int position , Object object) {
 
-        ((ViewPager) container).removeView((View)object);
+        container.removeView((View) object);
     }
 
 

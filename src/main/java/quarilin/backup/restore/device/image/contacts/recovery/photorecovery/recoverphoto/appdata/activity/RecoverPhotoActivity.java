@@ -81,8 +81,7 @@ public class RecoverPhotoActivity extends AppCompatActivity {
         }
 
         protected void onPostExecute(Object str) {
-            // doInBackground always returns null, and casting null to String does not throw.
-            super.onPostExecute((String) str);
+            super.onPostExecute(str);
 
             try {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -124,7 +123,7 @@ public class RecoverPhotoActivity extends AppCompatActivity {
         folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Recover My Photo/";
         // With the flag set, onResume does this first load.
         if (!shouldReload) {
-            new LoadPhotosTask().execute(new String[0]);
+            new LoadPhotosTask().execute();
         }
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -139,7 +138,7 @@ public class RecoverPhotoActivity extends AppCompatActivity {
         super.onResume();
         // onResume also runs after onCreate, which leaves the first load here when the flag is set.
         if (shouldReload) {
-            new LoadPhotosTask().execute(new String[0]);
+            new LoadPhotosTask().execute();
         }
     }
 }

@@ -67,7 +67,7 @@ public class ScanPhotoActivity extends AppCompatActivity {
         SAVE_DIRECTORY = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Recover My Photo/";
         recoverButton.setOnClickListener(v -> {
             RecoverTask task = new RecoverTask();
-            task.execute(new String[0]);
+            task.execute();
         });
             selectAllBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
@@ -95,7 +95,7 @@ public class ScanPhotoActivity extends AppCompatActivity {
             });
             backButton.setOnClickListener(v -> onBackPressed());
         // A full storage scan starts each time the activity is created.
-        new ScanTask().execute(new Void[0]);
+        new ScanTask().execute();
     }
 
     // Walks the directory tree and collects images that lie inside hidden folders
@@ -177,7 +177,7 @@ public class ScanPhotoActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Object o) {
-            super.onPostExecute((Void) o);
+            super.onPostExecute(o);
             try {
                 if (foundPhotos.size() == 0) {
                     noPhotoText.setText("Recovery has no found Photo.");

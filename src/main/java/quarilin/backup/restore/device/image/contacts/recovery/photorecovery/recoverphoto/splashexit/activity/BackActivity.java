@@ -158,8 +158,7 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
                 if (jsonObj.optString("privacy_link") != null && !TextUtils.isEmpty(jsonObj.optString("privacy_link"))) {
                     AppConstants.privacyUrl = jsonObj.optString("privacy_link");
                 }
-                JSONArray resultArray = null;
-                resultArray = jsonObj.getJSONArray("data");
+                JSONArray resultArray = jsonObj.getJSONArray("data");
                 Log.e("---array", "" + resultArray.toString());
                 // An empty "data" array is treated like missing data. It triggers a fetch only if
                 // no response has come back yet, which stops an endless fetch, load and fetch
@@ -555,8 +554,8 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
                 // the full display size, including system bars, so the dialog covers the whole
                 // screen.
                 d.getRealMetrics(metrics);
-                double screenHeight = (double) metrics.heightPixels;
-                double screenWidth = (double) metrics.widthPixels;
+                double screenHeight = metrics.heightPixels;
+                double screenWidth = metrics.widthPixels;
                 // Back and outside taps do not close this dialog. Only a rating or the rate text
                 // view closes it.
                 dialog.setCancelable(false);

@@ -237,7 +237,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         String appname = jsonobject.getString("application_name");
                         String appLink = jsonobject.getString("application_link");
                         String iconPath = jsonobject.getString("icon");
-                        iconUrls1.add("http://images.example/apps/".concat(String.valueOf(iconPath)));
+                        iconUrls1.add("http://images.example/apps/".concat(iconPath));
                         appNames1.add(appname);
                         appLinks1.add(appLink);
                     }
@@ -252,7 +252,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         String appname = jsonobject.getString("application_name");
                         String appLink = jsonobject.getString("application_link");
                         String iconPath = jsonobject.getString("icon");
-                        iconUrls2.add("http://images.example/apps/".concat(String.valueOf(iconPath)));
+                        iconUrls2.add("http://images.example/apps/".concat(iconPath));
                         appNames2.add(appname);
                         appLinks2.add(appLink);
                     }
@@ -267,7 +267,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         String appname = jsonobject.getString("application_name");
                         String appLink = jsonobject.getString("application_link");
                         String iconPath = jsonobject.getString("icon");
-                        iconUrls3.add("http://images.example/apps/".concat(String.valueOf(iconPath)));
+                        iconUrls3.add("http://images.example/apps/".concat(iconPath));
                         appNames3.add(appname);
                         appLinks3.add(appLink);
                     }
@@ -282,7 +282,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         String appname = jsonobject.getString("application_name");
                         String appLink = jsonobject.getString("application_link");
                         String iconPath = jsonobject.getString("icon");
-                        iconUrls4.add("http://images.example/apps/".concat(String.valueOf(iconPath)));
+                        iconUrls4.add("http://images.example/apps/".concat(iconPath));
                         appNames4.add(appname);
                         appLinks4.add(appLink);
                     }
@@ -297,7 +297,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         String appname = jsonobject.getString("application_name");
                         String appLink = jsonobject.getString("application_link");
                         String iconPath = jsonobject.getString("icon");
-                        iconUrls5.add("http://images.example/apps/".concat(String.valueOf(iconPath)));
+                        iconUrls5.add("http://images.example/apps/".concat(iconPath));
                         appNames5.add(appname);
                         appLinks5.add(appLink);
                     }
@@ -315,7 +315,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         String appname = jsonobject.getString("application_name");
                         String appLink = jsonobject.getString("application_link");
                         String iconPath = jsonobject.getString("icon");
-                        iconUrls6.add("http://images.example/apps/".concat(String.valueOf(iconPath)));
+                        iconUrls6.add("http://images.example/apps/".concat(iconPath));
                         appNames6.add(appname);
                         appLinks6.add(appLink);
                     }
