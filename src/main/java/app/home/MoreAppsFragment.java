@@ -146,9 +146,9 @@ private Prefs prefs;
 
 
                 // A missing "data" key throws JSONException, caught below, so nothing is shown.
-                final JSONArray namesArray = jsonObject.getJSONArray("data");
-                Log.e("---array",""+namesArray.toString());
-                if (namesArray.length() != 0) {
+                final JSONArray dataArray = jsonObject.getJSONArray("data");
+                Log.e("---array",""+dataArray.toString());
+                if (dataArray.length() != 0) {
                     hasSplashData = true;
 
                     // The static lists are cleared before refilling so a second pass does not
@@ -179,7 +179,7 @@ private Prefs prefs;
                     // than 25 entries throws at the first missing index. Sections attached before
                     // that point stay set.
                     for (int i = 0; i < 5; i++) {
-                        JSONObject obj = namesArray.getJSONObject(i);
+                        JSONObject obj = dataArray.getJSONObject(i);
                         String name = obj.getString("application_name");
                         String link = obj.getString("application_link");
                         String image = obj.getString("icon");
@@ -201,7 +201,7 @@ private Prefs prefs;
                     });
 
                     for (int i = 5; i < 10; i++) {
-                        JSONObject obj = namesArray.getJSONObject(i);
+                        JSONObject obj = dataArray.getJSONObject(i);
                         String name = obj.getString("application_name");
                         String link = obj.getString("application_link");
                         String image = obj.getString("icon");
@@ -217,7 +217,7 @@ private Prefs prefs;
                         }
                     });
                     for (int i = 10; i < 15; i++) {
-                        JSONObject obj = namesArray.getJSONObject(i);
+                        JSONObject obj = dataArray.getJSONObject(i);
                         String name = obj.getString("application_name");
                         String link = obj.getString("application_link");
                         String image = obj.getString("icon");
@@ -233,7 +233,7 @@ private Prefs prefs;
                         }
                     });
                     for (int i = 15; i < 20; i++) {
-                        JSONObject obj = namesArray.getJSONObject(i);
+                        JSONObject obj = dataArray.getJSONObject(i);
                         String name = obj.getString("application_name");
                         String link = obj.getString("application_link");
                         String image = obj.getString("icon");
@@ -249,7 +249,7 @@ private Prefs prefs;
                         }
                     });
                     for (int i = 20; i < 25; i++) {
-                        JSONObject obj = namesArray.getJSONObject(i);
+                        JSONObject obj = dataArray.getJSONObject(i);
                         String name = obj.getString("application_name");
                         String link = obj.getString("application_link");
                         String image = obj.getString("icon");
@@ -265,8 +265,8 @@ private Prefs prefs;
                         }
                     });
                     // All remaining entries go here. With exactly 25 entries this list is empty.
-                    for (int i = 25; i < namesArray.length(); i++) {
-                        JSONObject obj = namesArray.getJSONObject(i);
+                    for (int i = 25; i < dataArray.length(); i++) {
+                        JSONObject obj = dataArray.getJSONObject(i);
                         String name = obj.getString("application_name");
                         String link = obj.getString("application_link");
                         String image = obj.getString("icon");

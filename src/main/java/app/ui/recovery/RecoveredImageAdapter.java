@@ -38,11 +38,11 @@ final class RecoveredImageAdapter extends RecyclerView.Adapter< RecyclerView.Vie
     int selectedPosition;
 
     public
-    RecoveredImageAdapter(Activity activity_, ArrayList<String> pathsr) {
-        this.activity = activity_;
+    RecoveredImageAdapter(Activity activity, ArrayList<String> pathList) {
+        this.activity = activity;
         // paths is static, so this replaces the list for every instance and every reader of
         // RecoveredImageAdapter.paths; deletions below remove entries from that shared list.
-        paths = pathsr;
+        paths = pathList;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ScanPhotoActivity extends AppCompatActivity {
     CheckBox selectAllBox;
     ImageView backButton;
     LinearLayout selectAllLayout;
-    private String SAVE_DIRECTORY;
+    private String saveDirectory;
     private ScanResultAdapter photoAdapter;
     private List<AppEntry> foundPhotos = new ArrayList<>();
     List<AppEntry> photos = new ArrayList<AppEntry>();
@@ -64,7 +64,7 @@ public class ScanPhotoActivity extends AppCompatActivity {
         selectAllBox = (CheckBox) findViewById(R.id.checkAll);
         photoGrid.setHasFixedSize(true);
         // Ends with a slash so a bare file name can be appended to make a target path.
-        SAVE_DIRECTORY = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Recover My Photo/";
+        saveDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Recover My Photo/";
         recoverButton.setOnClickListener(v -> {
             RecoverTask task = new RecoverTask();
             task.execute();
@@ -75,8 +75,8 @@ public class ScanPhotoActivity extends AppCompatActivity {
                         photos.get(i).enabled = true;
                     }
                 } else {
-                    for (int i2 = 0; i2 < ScanPhotoActivity.this.photos.size(); i2++) {
-                        photos.get(i2).enabled = false;
+                    for (int i = 0; i < ScanPhotoActivity.this.photos.size(); i++) {
+                        photos.get(i).enabled = false;
                     }
                 }
                 // Setting the adapter again rebinds every row, so the checkboxes show the new
@@ -235,8 +235,8 @@ public class ScanPhotoActivity extends AppCompatActivity {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 ImageView closeButton = dialog.findViewById(R.id.ivClose);
-                Button shopPicButton = dialog.findViewById(R.id.btnShowPic);
-                shopPicButton.setOnClickListener(v -> {
+                Button showPicButton = dialog.findViewById(R.id.btnShowPic);
+                showPicButton.setOnClickListener(v -> {
                     startActivity(new Intent(ScanPhotoActivity.this, RecoverPhotoActivity.class));
                     // Finishing here means going back from RecoverPhotoActivity does not return to
                     // this screen.
@@ -262,9 +262,9 @@ public class ScanPhotoActivity extends AppCompatActivity {
                         try {
                             // Only the file name is kept, so a name already in the folder gets a
                             // number, as in "a (1).jpg", and same-named images keep apart.
-                            File target = new File(SAVE_DIRECTORY + source.getName());
+                            File target = new File(saveDirectory + source.getName());
                             for (int n = 1; target.exists(); n++) {
-                                target = new File(SAVE_DIRECTORY + source.getName().replaceFirst("(\\.\\w+)$", " (" + n + ")$1"));
+                                target = new File(saveDirectory + source.getName().replaceFirst("(\\.\\w+)$", " (" + n + ")$1"));
                             }
                             FileCopier.copy(source, target);
                             MediaScannerConnection.scanFile(ScanPhotoActivity.this, new String[]{target.getAbsolutePath()}, null, (path, uri) -> {

@@ -118,11 +118,11 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
         // format, so their difference is in whole seconds.
         DateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String currentDate = originalFormat.format(cc.getTime());
-        String PrevDate = Prefs.getPreference("time_of_get_app_splash");
+        String prevDate = Prefs.getPreference("time_of_get_app_splash");
 
         try {
             Date d1 = originalFormat.parse(currentDate);
-            Date d2 = originalFormat.parse(PrevDate);
+            Date d2 = originalFormat.parse(prevDate);
             timeDifference = d1.getTime() - d2.getTime();
             // Integer division drops the remainder, so 5 h 59 min gives 5 and still counts as
             // fresh, while 6 h 0 min gives 6 and triggers a fetch.
@@ -200,19 +200,19 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
                     for (i = 0; i < 4; i++) {
                         JSONObject c = resultArray.getJSONObject(i);
                         String appName = c.getString("application_name");
-                        String priceString = c.getString("application_link");
+                        String appLink = c.getString("application_link");
                         String appIcon = c.getString("icon");
                         // The JSON holds only the icon file name, so the image host prefix is
                         // added here.
                         popularIcons.add("http://apps.example/images/" + appIcon);
                         popularNames.add(appName);
-                        popularLinks.add(priceString);
+                        popularLinks.add(appLink);
                     }
-                    final MoreAppsCardAdapter adapter1 = new MoreAppsCardAdapter(BackActivity.this, popularLinks, popularIcons, popularNames);
+                    final MoreAppsCardAdapter cardAdapter = new MoreAppsCardAdapter(BackActivity.this, popularLinks, popularIcons, popularNames);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            popularList.setAdapter(adapter1);
+                            popularList.setAdapter(cardAdapter);
                         }
                     });
 
@@ -220,70 +220,70 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
                     for (i = 4; i < 8; i++) {
                         JSONObject c = resultArray.getJSONObject(i);
                         String appName = c.getString("application_name");
-                        String priceString = c.getString("application_link");
+                        String appLink = c.getString("application_link");
                         String appIcon = c.getString("icon");
                         topTrendingIcons.add("http://apps.example/images/" + appIcon);
                         topTrendingNames.add(appName);
-                        topTrendingLinks.add(priceString);
+                        topTrendingLinks.add(appLink);
                     }
-                    final MoreAppsBasicAdapter adapter = new MoreAppsBasicAdapter(BackActivity.this, topTrendingLinks, topTrendingIcons, topTrendingNames);
+                    final MoreAppsBasicAdapter basicAdapter = new MoreAppsBasicAdapter(BackActivity.this, topTrendingLinks, topTrendingIcons, topTrendingNames);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            topTrendingList.setAdapter(adapter);
+                            topTrendingList.setAdapter(basicAdapter);
                         }
                     });
 
                     for (i = 8; i < 12; i++) {
                         JSONObject c = resultArray.getJSONObject(i);
                         String appName = c.getString("application_name");
-                        String priceString = c.getString("application_link");
+                        String appLink = c.getString("application_link");
                         String appIcon = c.getString("icon");
                         recommendedIcons.add("http://apps.example/images/" + appIcon);
                         recommendedNames.add(appName);
-                        recommendedLinks.add(priceString);
+                        recommendedLinks.add(appLink);
                     }
 
-                    final MoreAppsTitleAdapter adapter2 = new MoreAppsTitleAdapter(BackActivity.this, recommendedLinks, recommendedIcons, recommendedNames);
+                    final MoreAppsTitleAdapter titleAdapter = new MoreAppsTitleAdapter(BackActivity.this, recommendedLinks, recommendedIcons, recommendedNames);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            recommendedList.setAdapter(adapter2);
+                            recommendedList.setAdapter(titleAdapter);
                         }
                     });
 
                     for (i = 12; i < 16; i++) {
                         JSONObject c = resultArray.getJSONObject(i);
                         String appName = c.getString("application_name");
-                        String priceString = c.getString("application_link");
+                        String appLink = c.getString("application_link");
                         String appIcon = c.getString("icon");
                         chartIcons.add("http://apps.example/images/" + appIcon);
                         chartNames.add(appName);
-                        chartLinks.add(priceString);
+                        chartLinks.add(appLink);
                     }
-                    final MoreAppsThumbAdapter adapter3 = new MoreAppsThumbAdapter(BackActivity.this, chartLinks, chartIcons, chartNames);
+                    final MoreAppsThumbAdapter thumbAdapter = new MoreAppsThumbAdapter(BackActivity.this, chartLinks, chartIcons, chartNames);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            chartsList.setAdapter(adapter3);
+                            chartsList.setAdapter(thumbAdapter);
                         }
                     });
 
                     for (i = 16; i < 20; i++) {
                         JSONObject c = resultArray.getJSONObject(i);
                         String appName = c.getString("application_name");
-                        String priceString = c.getString("application_link");
+                        String appLink = c.getString("application_link");
                         String appIcon = c.getString("icon");
                         editorChoiceIcons.add("http://apps.example/images/" + appIcon);
                         editorChoiceNames.add(appName);
-                        editorChoiceLinks.add(priceString);
+                        editorChoiceLinks.add(appLink);
                     }
 
-                    final MoreAppsGridAdapter adapter4 = new MoreAppsGridAdapter(BackActivity.this, editorChoiceLinks, editorChoiceIcons, editorChoiceNames);
+                    final MoreAppsGridAdapter gridAdapter = new MoreAppsGridAdapter(BackActivity.this, editorChoiceLinks, editorChoiceIcons, editorChoiceNames);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            editorChoiceList.setAdapter(adapter4);
+                            editorChoiceList.setAdapter(gridAdapter);
                         }
                     });
 
@@ -292,18 +292,18 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
                     for (i = 20; i < resultArray.length(); i++) {
                         JSONObject c = resultArray.getJSONObject(i);
                         String appName = c.getString("application_name");
-                        String priceString = c.getString("application_link");
+                        String appLink = c.getString("application_link");
                         String appIcon = c.getString("icon");
                         allAppIcons.add("http://apps.example/images/" + appIcon);
                         allAppNames.add(appName);
-                        allAppLinks.add(priceString);
+                        allAppLinks.add(appLink);
                     }
 
-                    final AllAppsAdapter adapter5 = new AllAppsAdapter(BackActivity.this, allAppLinks, allAppIcons, allAppNames);
+                    final AllAppsAdapter allAppsAdapter = new AllAppsAdapter(BackActivity.this, allAppLinks, allAppIcons, allAppNames);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            allAppList.setAdapter(adapter5);
+                            allAppList.setAdapter(allAppsAdapter);
                         }
                     });
                 } else {
@@ -458,8 +458,8 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             layout.setVisibility(View.VISIBLE);
         }
-        Button btnno = (Button) dialog.findViewById(R.id.btn_exit);
-        btnno.setOnClickListener(new View.OnClickListener() {
+        Button exitButton = (Button) dialog.findViewById(R.id.btn_exit);
+        exitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -475,8 +475,8 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         // if the home button is clicked, go back to the home screen
-        Button btnYes = (Button) dialog.findViewById(R.id.home);
-        btnYes.setOnClickListener(new View.OnClickListener() {
+        Button homeButton = (Button) dialog.findViewById(R.id.home);
+        homeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

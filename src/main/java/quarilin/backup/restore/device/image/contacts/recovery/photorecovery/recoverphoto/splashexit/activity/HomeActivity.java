@@ -115,8 +115,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // WebActivity loads AppConstants.privacyUrl, which MoreActivity can overwrite with
                 // the cached "privacy_link".
                 if (isNetworkConnected()) {
-                    Intent webView = new Intent(getApplicationContext(), WebActivity.class);
-                    startActivity(webView);
+                    Intent privacyIntent = new Intent(getApplicationContext(), WebActivity.class);
+                    startActivity(privacyIntent);
                 } else {
                     Toast.makeText(this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
                 }

@@ -125,15 +125,15 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         Calendar cal = Calendar.getInstance();
         // This pattern must match the one in fetchSplashData, or the stored time will not parse.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String curr_time = sdf.format(cal.getTime());
+        String currentTime = sdf.format(cal.getTime());
 
-        String time_of_get_app_cycle = Prefs.getPreference("time_of_get_app_splash");
+        String storedTime = Prefs.getPreference("time_of_get_app_splash");
 
         try {
-            Date date1 = sdf.parse(curr_time);
+            Date date1 = sdf.parse(currentTime);
             // A missing or unparseable timestamp throws here and lands in the catch with 0 hours.
             // That takes the cache path, and an empty cache then falls through to fetchSplashData.
-            Date date2 = sdf.parse(time_of_get_app_cycle);
+            Date date2 = sdf.parse(storedTime);
 
             //in milliseconds
             timeDifference = date1.getTime() - date2.getTime();
@@ -141,8 +141,8 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             // while 15:00:00 gives 6 (fetch). A clock set back gives a negative value, which also
             // fetches when online.
             hoursSinceSplash = (int) (timeDifference / (60 * 60 * 1000));
-        } catch (Exception ecx) {
-            ecx.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             hoursSinceSplash = 0;
         }
         // the cached list is used for 6 hours, or whenever there is no connection
@@ -174,8 +174,8 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         Calendar cal2 = Calendar.getInstance();
                         SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-                        String curr_time = sdf2.format(cal2.getTime());
-                        Prefs.setPreference("time_of_get_app_splash", curr_time);
+                        String currentTime = sdf2.format(cal2.getTime());
+                        Prefs.setPreference("time_of_get_app_splash", currentTime);
                         // The timestamp was just written, so the hour count is 0 and this goes
                         // straight to populateFromCache.
                         checkSplashCache();
